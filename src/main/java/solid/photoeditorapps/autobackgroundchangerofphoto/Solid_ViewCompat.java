@@ -1,11 +1,12 @@
 package solid.photoeditorapps.autobackgroundchangerofphoto;
 
 /**
- * postOnAnimation is empty, so the runnable passed to it is never run.
+ * Runs the runnable on the view's next animation frame.
  */
 public class Solid_ViewCompat {
 
 	public static void postOnAnimation(Solid_HorizontalListView parent,
 			Runnable mDelayedLayout) {
+		parent.postOnAnimation(mDelayedLayout);
 	}
 }

@@ -1,0 +1,124 @@
+/*
+ * Stand-in for Android's media store provider (authority "media"), a part of the host that
+ * Robolectric lacks. It answers queries on MediaStore.Images.Media.EXTERNAL_CONTENT_URI from the
+ * image files under external storage, and opens the file of an image's content Uri, which
+ * MediaStore.Images.Thumbnails.getThumbnail reads. The start and the tests register it with
+ * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
+ */
+package host.media;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore.Images.Media;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+public class MediaStoreProvider extends ContentProvider {
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	private static List<File> images(File dir, List<File> out) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isDirectory()) {
+					images(f, out);
+				} else if (f.getName().toLowerCase(Locale.ROOT).matches(".*\\.(jpe?g|png)")) {
+					out.add(f);
+				}
+			}
+		}
+		return out;
+	}
+
+	private static long id(File file) {
+		return file.getAbsolutePath().hashCode() & 0x7fffffffL;
+	}
+
+	private static Object column(File file, String name) {
+		switch (name) {
+		case Media._ID:
+			return id(file);
+		case Media.DATA:
+			return file.getAbsolutePath();
+		case Media.BUCKET_ID:
+			return file.getParentFile().getAbsolutePath().toLowerCase(Locale.ROOT).hashCode();
+		case Media.BUCKET_DISPLAY_NAME:
+			return file.getParentFile().getName();
+		case Media.DATE_TAKEN:
+			return file.lastModified();
+		default:
+			return null;
+		}
+	}
+
+	/** The selection takes the form "column = ?"; the sort order "column" or "column DESC". */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		List<File> files = images(Environment.getExternalStorageDirectory(), new ArrayList<File>());
+		if (selection != null) {
+			String name = selection.split("=")[0].trim();
+			files.removeIf(f -> !String.valueOf(column(f, name)).equals(selectionArgs[0]));
+		}
+		if (sortOrder != null) {
+			String[] order = sortOrder.trim().split("\\s+");
+			Comparator<File> byColumn = Comparator.comparing(f -> (Comparable) column(f, order[0]));
+			files.sort(order.length > 1 && order[1].equalsIgnoreCase("DESC") ? byColumn.reversed() : byColumn);
+		}
+		MatrixCursor cursor = new MatrixCursor(projection);
+		for (File f : files) {
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++) {
+				row[i] = column(f, projection[i]);
+			}
+			cursor.addRow(row);
+		}
+		return cursor;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		long id = ContentUris.parseId(uri);
+		for (File f : images(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
+			if (id(f) == id) {
+				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+			}
+		}
+		throw new FileNotFoundException(uri.toString());
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return "image/jpeg";
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
+}
