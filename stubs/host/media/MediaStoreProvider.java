@@ -1,8 +1,8 @@
 /*
  * Stand-in for Android's media store provider (authority "media"), a part of the host that
  * Robolectric lacks. It answers queries on MediaStore.Images.Media.EXTERNAL_CONTENT_URI from the
- * image files under external storage, and opens the file of an image's content Uri, which
- * MediaStore.Images.Thumbnails.getThumbnail reads. The start and the tests register it with
+ * image files under external storage, gives an image file its content Uri when asked to scan it, and
+ * opens the file of an image's content Uri, which MediaStore.Images.Thumbnails.getThumbnail reads. The start and the tests register it with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
  */
 package host.media;
@@ -12,9 +12,12 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
 import java.io.File;
@@ -96,10 +99,23 @@ public class MediaStoreProvider extends ContentProvider {
 		long id = ContentUris.parseId(uri);
 		for (File f : images(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
 			if (id(f) == id) {
-				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
 			}
 		}
 		throw new FileNotFoundException(uri.toString());
+	}
+
+	/**
+	 * The scan that Android asks for when an app of an old target hands another app a file:// Uri
+	 * of an image: answers with the image's content Uri.
+	 */
+	@Override
+	public Bundle call(String method, String path, Bundle extras) {
+		Bundle out = new Bundle();
+		if (MediaStore.SCAN_FILE_CALL.equals(method)) {
+			out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, id(new File(path))));
+		}
+		return out;
 	}
 
 	@Override
