@@ -62,6 +62,11 @@ public class BackgroundEditorTest extends AppTest {
 		assertEquals(320, last.getRight());
 		swipe(strip, last.getLeft() + 10, 40);
 		assertTrue(near(shown(20, 20), LAST));
+		screen.frames.add(screen.frames.get(0));
+		screen.backgroundAdapter.notifyDataSetChanged();
+		idle();
+		assertEquals(7, screen.hlvBackgrounds.getChildCount());
+		assertEquals(88, screen.hlvBackgrounds.getChildAt(6).getWidth());
 	}
 
 	@Test
