@@ -52,7 +52,7 @@ public class Solid_TransparentViewEditorActivity extends Activity {
 	Solid_HorizontalListView hlvBackgrounds;
 	ArrayList<Solid_FrameCrown> frames = new ArrayList<Solid_FrameCrown>();
 	Matrix cutoutMatrix = new Matrix();
-	/** The fingers of the last touch event: x0, y0, x1, y1, and how many of them count. */
+	/** Where the fingers of the last touch event were (x0, y0, x1, y1), and how many of them count. */
 	float[] lastPoints = new float[4];
 	int lastCount;
 
