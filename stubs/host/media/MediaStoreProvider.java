@@ -1,8 +1,9 @@
 /*
  * Stand-in for Android's media store provider (authority "media"), a part of the host that
  * Robolectric lacks. It answers queries on MediaStore.Images.Media.EXTERNAL_CONTENT_URI from the
- * image files under external storage, gives an image file its content Uri when asked to scan it, and
- * opens the file of an image's content Uri, which MediaStore.Images.Thumbnails.getThumbnail reads. The start and the tests register it with
+ * image files under external storage (a requery reads them again), gives an image file its content
+ * Uri when asked to scan it, opens the file of an image's content Uri, which
+ * MediaStore.Images.Thumbnails.getThumbnail reads, and deletes it. The start and the tests register it with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).
  */
 package host.media;
@@ -10,8 +11,8 @@ package host.media;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.AbstractCursor;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,10 +70,14 @@ public class MediaStoreProvider extends ContentProvider {
 		}
 	}
 
-	/** The selection takes the form "column = ?"; the sort order "column" or "column DESC". */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		return new ImageCursor(projection, selection, selectionArgs, sortOrder);
+	}
+
+	/** The selection takes the form "column = ?"; the sort order "column" or "column DESC". */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static List<File> files(String selection, String[] selectionArgs, String sortOrder) {
 		List<File> files = images(Environment.getExternalStorageDirectory(), new ArrayList<File>());
 		if (selection != null) {
 			String name = selection.split("=")[0].trim();
@@ -83,26 +88,97 @@ public class MediaStoreProvider extends ContentProvider {
 			Comparator<File> byColumn = Comparator.comparing(f -> (Comparable) column(f, order[0]));
 			files.sort(order.length > 1 && order[1].equalsIgnoreCase("DESC") ? byColumn.reversed() : byColumn);
 		}
-		MatrixCursor cursor = new MatrixCursor(projection);
-		for (File f : files) {
-			Object[] row = new Object[projection.length];
-			for (int i = 0; i < row.length; i++) {
-				row[i] = column(f, projection[i]);
-			}
-			cursor.addRow(row);
+		return files;
+	}
+
+	/** The rows of a query, one image file each; requery reads the files again. */
+	private static class ImageCursor extends AbstractCursor {
+		private final String[] projection, selectionArgs;
+		private final String selection, sortOrder;
+		private List<File> files;
+
+		ImageCursor(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			this.projection = projection;
+			this.selection = selection;
+			this.selectionArgs = selectionArgs;
+			this.sortOrder = sortOrder;
+			files = files(selection, selectionArgs, sortOrder);
 		}
-		return cursor;
+
+		@Override
+		public boolean requery() {
+			files = files(selection, selectionArgs, sortOrder);
+			return super.requery();
+		}
+
+		private Object value(int column) {
+			return column(files.get(getPosition()), projection[column]);
+		}
+
+		@Override
+		public int getCount() {
+			return files.size();
+		}
+
+		@Override
+		public String[] getColumnNames() {
+			return projection;
+		}
+
+		@Override
+		public String getString(int column) {
+			return isNull(column) ? null : value(column).toString();
+		}
+
+		@Override
+		public long getLong(int column) {
+			return ((Number) value(column)).longValue();
+		}
+
+		@Override
+		public int getInt(int column) {
+			return (int) getLong(column);
+		}
+
+		@Override
+		public short getShort(int column) {
+			return (short) getLong(column);
+		}
+
+		@Override
+		public float getFloat(int column) {
+			return getLong(column);
+		}
+
+		@Override
+		public double getDouble(int column) {
+			return getLong(column);
+		}
+
+		@Override
+		public boolean isNull(int column) {
+			return value(column) == null;
+		}
+	}
+
+	/** The image file of a content Uri that ends in its id, or null. */
+	private static File file(Uri uri) {
+		long id = ContentUris.parseId(uri);
+		for (File f : images(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
+			if (id(f) == id) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		long id = ContentUris.parseId(uri);
-		for (File f : images(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
-			if (id(f) == id) {
-				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
-			}
+		File f = file(uri);
+		if (f == null) {
+			throw new FileNotFoundException(uri.toString());
 		}
-		throw new FileNotFoundException(uri.toString());
+		return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
 	}
 
 	/**
@@ -130,7 +206,8 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
+		File f = file(uri);
+		return f != null && f.delete() ? 1 : 0;
 	}
 
 	@Override

@@ -93,9 +93,8 @@ public class DragableMultilineTextObject {
 
 		if(mTextPaint!=null)
 		{
-			// Lines wrap at the full bitmap width, not at the width left to the right of text_x,
-			// so wrapped text can run past the right edge.
-			DynamicLayout mTextLayout = new DynamicLayout(typeString, mTextPaint, Width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+			// Lines wrap at the width left to the right of text_x, at least 1.
+			DynamicLayout mTextLayout = new DynamicLayout(typeString, mTextPaint, Math.max(1, Width - text_x), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
 			c.save();
 			c.translate(text_x, text_y); 
 			mTextLayout.draw(c);

@@ -108,9 +108,8 @@ public class Utils {
 	
 	 public static Typeface getTypeface (Context activity){
    		 
-   		 String ttfPath = "res://raw/myriad_pro.ttf";
-		    	
-		    Typeface font = Typeface.createFromFile(ttfPath);
+   		 // fontArray[0] is R.raw.myriad_pro.
+		    Typeface font = FileStreamTypeface(activity, 0);
 		    	
 		    	return font;
 	  }
@@ -150,6 +149,7 @@ public class Utils {
 		                bos.write(buffer, 0, l);
 
 		            bos.close();
+		            is.close();
 		            // The file is deleted only after the typeface has been created from it.
 		            typeface = Typeface.createFromFile(outPath);
 		            // clean up

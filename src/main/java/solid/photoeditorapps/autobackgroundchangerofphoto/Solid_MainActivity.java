@@ -225,12 +225,16 @@ import solid.photoeditorapps.utils.Solid_Utils;
 					@Override
 					public void onClick(View v){
 						pwindo.dismiss();
-						// The market: scheme needs a store app to handle it. If none exists,
-						// startActivity throws ActivityNotFoundException, which is not caught
-						// here.
+						// The market: scheme needs a store app to handle it. If none exists, the
+						// exception is only logged and nothing opens.
 						Uri uri = Uri.parse("market://details?id=" + getPackageName());
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(goToMarket);
+						try{
+							startActivity(goToMarket);
+						}
+						catch (ActivityNotFoundException e){
+							e.printStackTrace();
+						}
 					}
 				});
 				
@@ -314,13 +318,13 @@ import solid.photoeditorapps.utils.Solid_Utils;
 				try{
 					inputStream = getContentResolver().openInputStream(mImageCaptureUri);
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					FileOutputStream fos;
 
 					fos = new FileOutputStream(mFileTemp);
 
 					// If the stream cannot be decoded, bitmap is null and this throws. The catch
-					// then only logs it, and the cropper still opens on whatever mFileTemp already
-					// holds.
+					// then logs it, and the cropper is not opened.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					bitmap = null;
 					fos.flush();
@@ -328,6 +332,7 @@ import solid.photoeditorapps.utils.Solid_Utils;
 				}
 				catch (Exception e){
 					e.printStackTrace();
+					return;
 				}
 				Intent intent = new Intent(getApplicationContext(), CropImage.class);
 				intent.putExtra(CropImage.IMAGE_PATH, mFileTemp.getAbsolutePath());
@@ -381,8 +386,9 @@ import solid.photoeditorapps.utils.Solid_Utils;
 	protected void onResume(){
 		super.onResume();
 		
-		// Each return to this screen resets the selection flag and starts the directory cleanup
-		// task.
+		// Each return to this screen keeps the screen on again, resets the selection flag and
+		// starts the directory cleanup task.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Solid_Utils.isPathSelected=false;
 		new Solid_TransparentViewEditorActivity.deleteDir(getApplicationContext()).execute();
 
@@ -390,8 +396,7 @@ import solid.photoeditorapps.utils.Solid_Utils;
 
 	@Override
 	protected void onStop(){
-		// The keep-screen-on flag is cleared when the activity stops, but onResume does not add it
-		// again.
+		// The keep-screen-on flag is cleared when the activity stops; onResume adds it again.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
 	}

@@ -1,5 +1,6 @@
 package solid.photoeditorapps.autobackgroundchangerofphoto;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -73,8 +74,11 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 	}
 	
 	public void remove(int pos){
-		// remove calls itself with no way to stop, so any call ends in StackOverflowError.
-		remove(pos);
+		// Deleting the picture's media store entry deletes its file too; the cursor is then read
+		// again without it.
+		cursor.moveToPosition(pos);
+		mContext.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(imgId)), null, null);
+		cursor.requery();
 		this.notifyDataSetChanged();
 	}
 	

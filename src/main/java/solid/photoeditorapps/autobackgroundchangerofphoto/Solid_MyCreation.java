@@ -141,10 +141,10 @@ public class Solid_MyCreation extends Activity{
 			}
 			MediaScannerConnection.scanFile(getApplicationContext(), new String[] { mFileTemp.getAbsolutePath() }, new String[] { "image/jpeg" }, null);
 		}
-		// The main screen is started without finishing this activity and without CLEAR_TOP, so
-		// repeated backs stack new copies.
+		// The main screen is started and this activity finishes.
 		Intent i = new Intent(this,Solid_MainActivity.class);
 		startActivity(i);
+		finish();
 		
 		//Show InterstitialAd
 		if(entryInterstitialAd.isLoaded()){
@@ -156,6 +156,7 @@ public class Solid_MyCreation extends Activity{
 	protected void onResume(){
 		super.onResume();
 		
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Solid_Utils.isPathSelected=false;
 		// As in Solid_MainActivity, each resume resets the selection flag and runs the directory
 		// cleanup task.
@@ -172,6 +173,7 @@ public class Solid_MyCreation extends Activity{
 	@Override
 	protected void onDestroy(){
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		((Solid_MainImageAdapter) grid.getAdapter()).cursor.close();
 		super.onDestroy();
 	}
 }

@@ -148,6 +148,7 @@ public class Solid_PhotoEditorActivity extends Activity implements
 	};
 
 	boolean isNext = false;
+	boolean isLoadStarted = false;
 	OnClickListener onclickbtnnext = new OnClickListener() {
 
 		@Override
@@ -208,11 +209,15 @@ public class Solid_PhotoEditorActivity extends Activity implements
 	};
 
 	/**
-	 * Layout height is only known once the window has focus. This runs on every focus change, so
-	 * each gain or loss starts another load and adds another drawView to llDraw.
+	 * Layout height is only known once the window has focus. The photo is loaded at the first gain
+	 * alone; later focus changes keep the drawView and its history.
 	 */
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus || isLoadStarted) {
+			return;
+		}
+		isLoadStarted = true;
 		// If this is still 0, loadImage falls back to the full screen height.
 		viewHeight = flEditor.getHeight();
 		try {
@@ -293,6 +298,7 @@ public class Solid_PhotoEditorActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Override
@@ -331,12 +337,12 @@ public class Solid_PhotoEditorActivity extends Activity implements
 	private class getFramedImage extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {
+			// The drawing cache is read here, on the UI thread.
+			Solid_Utils.bmp = getFrameBitmap();
 		}
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			// This reads the view's drawing cache from the background thread.
-			Solid_Utils.bmp = getFrameBitmap();
 			return null;
 		}
 

@@ -120,12 +120,12 @@ public class Solid_DrawingCutView extends View {
 	}
 
 	public void getUndo() {
-		// The newest snapshot moves to the redo list and the previous one is shown. With one
-		// snapshot or none, the view falls back to tempbitmap and nothing moves to redo.
-		if (bitmapsUndo.size() > 1) {
+		// The newest snapshot moves to the redo list and the previous one is shown, or tempbitmap
+		// once none is left. With no snapshot, the view falls back to tempbitmap.
+		if (bitmapsUndo.size() > 0) {
 			bitmapsRedo.add(bitmapsUndo.get(bitmapsUndo.size() - 1));
 			bitmapsUndo.remove(bitmapsUndo.size() - 1);
-			mBitmap = bitmapsUndo.get(bitmapsUndo.size() - 1);
+			mBitmap = bitmapsUndo.isEmpty() ? tempbitmap : bitmapsUndo.get(bitmapsUndo.size() - 1);
 			invalidate();
 		} else {
 			mBitmap = tempbitmap;
@@ -222,8 +222,8 @@ public class Solid_DrawingCutView extends View {
 			int posY = (int) (y - diff) + m / 7;
 
 			// Nothing is drawn when the offset point is above the top, below the bottom or far
-			// left.
-			if (posY >= height || posX < -5 || posY < 0) {
+			// left, or when the finger is past the right edge.
+			if (posY >= height || posX < -5 || posY < 0 || x >= width) {
 
 			} else if (x < 100 && y < 100) {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
@@ -286,7 +286,7 @@ public class Solid_DrawingCutView extends View {
 			int posX = (int) x + m / 8;
 			int posY = (int) (y - diff) + m / 8;
 
-			if (posY >= height || posX < -5 || posY < 0) {
+			if (posY >= height || posX < 0 || posY < 0 || x >= width) {
 
 			} else if (x < 150 && y < 150) {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
@@ -349,7 +349,7 @@ public class Solid_DrawingCutView extends View {
 			int posX = (int) x;
 			int posY = (int) (y - diff);
 
-			if (posY >= height || posX < -10 || posY < 0) {
+			if (posY >= height || posX < 0 || posY < 0 || x >= width) {
 
 			} else if (x < 250 && y < 250) {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
@@ -434,6 +434,7 @@ public class Solid_DrawingCutView extends View {
 	private void touch_up() {
 
 		mPath.lineTo(mX, mY);
+		isTouchStart = false;
 		// A fresh Path is started so the finished one, still held in paths, is not reset by the
 		// next touch_start.
 		mPath = new Path();
@@ -522,9 +523,9 @@ public class Solid_DrawingCutView extends View {
 
 					int pan = 255 - B;
 
-					// The bands are 16 wide. tan 128..191 and tan 255 (blue 0) have no branch, so
-					// touching such a pixel clears nothing. The last band starts at 239 and
-					// overlaps the one before it, so tan 239 takes the 224..239 branch.
+					// The bands are 16 wide. tan 255 (blue 0) has no branch, so touching such a
+					// pixel clears nothing. The last band starts at 239 and overlaps the one
+					// before it, so tan 239 takes the 224..239 branch.
 					if (tan >= 0 && tan <= 15) {
 
 						if (pan >= 0 && pan <= 15) {
@@ -564,6 +565,26 @@ public class Solid_DrawingCutView extends View {
 					} else if (tan >= 112 && tan <= 127) {
 
 						if (pan >= 112 && pan <= 127) {
+							pix[i] = Color.TRANSPARENT;
+						}
+					} else if (tan >= 128 && tan <= 143) {
+
+						if (pan >= 128 && pan <= 143) {
+							pix[i] = Color.TRANSPARENT;
+						}
+					} else if (tan >= 144 && tan <= 159) {
+
+						if (pan >= 144 && pan <= 159) {
+							pix[i] = Color.TRANSPARENT;
+						}
+					} else if (tan >= 160 && tan <= 175) {
+
+						if (pan >= 160 && pan <= 175) {
+							pix[i] = Color.TRANSPARENT;
+						}
+					} else if (tan >= 176 && tan <= 191) {
+
+						if (pan >= 176 && pan <= 191) {
 							pix[i] = Color.TRANSPARENT;
 						}
 					} else if (tan >= 192 && tan <= 207) {

@@ -62,13 +62,16 @@ public class TextOnPictureTest extends AppTest {
 	@Test
 	public void wordsShowInTheChosenFace() {
 		assertEquals("Hello", words.typeString);
-		Paint chiller = new Paint(), plain = new Paint();
+		Paint chiller = new Paint(), plain = new Paint(), myriad = new Paint(), first = new Paint();
 		chiller.setTypeface(Utils.FileStreamTypeface(screen, 2));
-		for (Paint paint : new Paint[] { chiller, plain, words.mTextPaint }) {
+		myriad.setTypeface(Utils.getTypeface(screen));
+		first.setTypeface(Utils.FileStreamTypeface(screen, 0));
+		for (Paint paint : new Paint[] { chiller, plain, myriad, first, words.mTextPaint }) {
 			paint.setTextSize(40);
 		}
 		assertEquals(chiller.measureText("Hello"), words.mTextPaint.measureText("Hello"), 0.01);
 		assertNotEquals(plain.measureText("Hello"), words.mTextPaint.measureText("Hello"), 1);
+		assertEquals(first.measureText("Hello"), myriad.measureText("Hello"), 0.01);
 		assertTrue(count(render(picture), 160, 143, Color.BLACK) > 200);
 	}
 

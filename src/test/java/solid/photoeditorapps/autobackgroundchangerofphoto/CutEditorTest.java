@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,9 +31,13 @@ public class CutEditorTest extends AppTest {
 		return editor;
 	}
 
-	static Solid_PhotoEditorActivity open() throws Exception {
-		return open(jpeg(picture(300, 300, GREY, 100, 100, 200, 200, DARK), new File(
+	static Solid_PhotoEditorActivity open(int background) throws Exception {
+		return open(jpeg(picture(300, 300, background, 100, 100, 200, 200, DARK), new File(
 				Robolectric.buildActivity(Solid_MainActivity.class).get().getExternalCacheDir(), "crop.jpg")));
+	}
+
+	static Solid_PhotoEditorActivity open() throws Exception {
+		return open(GREY);
 	}
 
 	@Test
@@ -47,6 +52,31 @@ public class CutEditorTest extends AppTest {
 		editor.btnUndo.performClick();
 		assertTrue(near(render(editor.drawView).getPixel(20, 20), GREY));
 		editor.btnRedo.performClick();
+		assertEquals(0, Color.alpha(render(editor.drawView).getPixel(20, 20)));
+	}
+
+	@Test
+	public void tapOnMidGreyClearsItAndUndoAfterASecondTapBringsThePhotoBack() throws Exception {
+		int mid = Color.rgb(103, 103, 103);
+		Solid_PhotoEditorActivity editor = open(mid);
+		swipe(editor.drawView, 20, 20);
+		assertEquals(0, Color.alpha(render(editor.drawView).getPixel(20, 20)));
+		editor.btnUndo.performClick();
+		swipe(editor.drawView, 160, 169);
+		editor.btnUndo.performClick();
+		Bitmap shown = render(editor.drawView);
+		assertTrue(near(shown.getPixel(20, 20), mid));
+		assertTrue(near(shown.getPixel(160, 169), DARK));
+	}
+
+	@Test
+	public void focusChangesKeepTheOneDrawViewAndItsErasing() throws Exception {
+		Solid_PhotoEditorActivity editor = open();
+		swipe(editor.drawView, 20, 20);
+		editor.onWindowFocusChanged(false);
+		editor.onWindowFocusChanged(true);
+		idle();
+		assertEquals(1, editor.llDraw.getChildCount());
 		assertEquals(0, Color.alpha(render(editor.drawView).getPixel(20, 20)));
 	}
 
@@ -84,6 +114,19 @@ public class CutEditorTest extends AppTest {
 			}
 		}
 		assertTrue("loupe ring pixels " + ring, ring > 100);
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h900dp")
+	public void loupeOnAWideViewSurvivesADragPastEitherEdge() throws Exception {
+		Solid_PhotoEditorActivity editor = open();
+		editor.btnmanual.performClick();
+		touch(editor.drawView, 0, MotionEvent.ACTION_DOWN, 300, 400);
+		for (int x : new int[] { -5, 700 }) {
+			touch(editor.drawView, 10, MotionEvent.ACTION_MOVE, x, 400);
+			render(editor.drawView);
+		}
+		assertTrue(editor.drawView.getWidth() > 480);
 	}
 
 	@Test

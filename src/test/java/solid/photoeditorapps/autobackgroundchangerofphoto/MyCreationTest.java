@@ -51,6 +51,17 @@ public class MyCreationTest extends AppTest {
 	}
 
 	@Test
+	public void removeDeletesThePictureAndItsCell() throws Exception {
+		File saved = jpeg(picture(60, 80, Color.RED, 0, 0, 0, 0, 0), new File(Environment.getExternalStorageDirectory(),
+				RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/a.jpg"));
+		Solid_MyCreation screen = Robolectric.buildActivity(Solid_MyCreation.class).setup().get();
+		Solid_MainImageAdapter pictures = (Solid_MainImageAdapter) screen.grid.getAdapter();
+		pictures.remove(0);
+		assertFalse(saved.exists());
+		assertEquals(0, pictures.getCount());
+	}
+
+	@Test
 	public void noSavedPictureOpensOnAnEmptyGrid() {
 		Solid_MyCreation screen = Robolectric.buildActivity(Solid_MyCreation.class).setup().get();
 		assertEquals(0, ((GridView) screen.findViewById(R.id.gridView1)).getAdapter().getCount());
