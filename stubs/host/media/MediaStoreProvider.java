@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -72,7 +73,7 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return new ImageCursor(projection, selection, selectionArgs, sortOrder);
+		return new ImageCursor(projection, () -> files(selection, selectionArgs, sortOrder));
 	}
 
 	/** The selection takes the form "column = ?"; the sort order "column" or "column DESC". */
@@ -93,21 +94,19 @@ public class MediaStoreProvider extends ContentProvider {
 
 	/** The rows of a query, one image file each; requery reads the files again. */
 	private static class ImageCursor extends AbstractCursor {
-		private final String[] projection, selectionArgs;
-		private final String selection, sortOrder;
+		private final String[] projection;
+		private final Supplier<List<File>> query;
 		private List<File> files;
 
-		ImageCursor(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		ImageCursor(String[] projection, Supplier<List<File>> query) {
 			this.projection = projection;
-			this.selection = selection;
-			this.selectionArgs = selectionArgs;
-			this.sortOrder = sortOrder;
-			files = files(selection, selectionArgs, sortOrder);
+			this.query = query;
+			files = query.get();
 		}
 
 		@Override
 		public boolean requery() {
-			files = files(selection, selectionArgs, sortOrder);
+			files = query.get();
 			return super.requery();
 		}
 
