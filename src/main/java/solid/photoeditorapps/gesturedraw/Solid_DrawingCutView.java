@@ -292,44 +292,44 @@ public class Solid_DrawingCutView extends View {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
 						Bitmap.createBitmap(bmResult, posX, posY,
 								m - 30, m - 30),
-						(int) (m + m / 4), (int) (m + m / 4), true)),
+						m + m / 4, m + m / 4, true)),
 						(int) x + 75, (int) y + 75, null);
 
 				canvas.drawBitmap(
-						Bitmap.createScaledBitmap(centerbmp, (int) (m + m / 4),
-								(int) (m + m / 4), true), (int) x + 75,
+						Bitmap.createScaledBitmap(centerbmp, m + m / 4,
+								m + m / 4, true), (int) x + 75,
 						(int) y + 75, null);
 
 			} else if (x < 150) {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
 						Bitmap.createBitmap(bmResult, posX, posY,
 								m - 30, m - 30),
-						(int) (m + m / 4), (int) (m + m / 4), true)),
+						m + m / 4, m + m / 4, true)),
 						(int) x + 75, (int) y - 150, null);
 
 				canvas.drawBitmap(
-						Bitmap.createScaledBitmap(centerbmp, (int) (m + m / 4),
-								(int) (m + m / 4), true), (int) x + 75,
+						Bitmap.createScaledBitmap(centerbmp, m + m / 4,
+								m + m / 4, true), (int) x + 75,
 						(int) y - 150, null);
 			} else if (y < 150) {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
 						Bitmap.createBitmap(bmResult, posX, posY,
 								m - 30, m - 30),
-						(int) (m + m / 4), (int) (m + m / 4), true)),
+						m + m / 4, m + m / 4, true)),
 						(int) x - 150, (int) y + 75, null);
 				canvas.drawBitmap(
-						Bitmap.createScaledBitmap(centerbmp, (int) (m + m / 4),
-								(int) (m + m / 4), true), (int) x - 150,
+						Bitmap.createScaledBitmap(centerbmp, m + m / 4,
+								m + m / 4, true), (int) x - 150,
 						(int) y + 75, null);
 			} else {
 				canvas.drawBitmap(getCircularBitmap(Bitmap.createScaledBitmap(
 						Bitmap.createBitmap(bmResult, posX, posY,
 								m - 30, m - 30),
-						(int) (m + m / 4), (int) (m + m / 4), true)),
+						m + m / 4, m + m / 4, true)),
 						(int) x - 150, (int) y - 150, null);
 				canvas.drawBitmap(
-						Bitmap.createScaledBitmap(centerbmp, (int) (m + m / 4),
-								(int) (m + m / 4), true), (int) x - 150,
+						Bitmap.createScaledBitmap(centerbmp, m + m / 4,
+								m + m / 4, true), (int) x - 150,
 						(int) y - 150, null);
 			}
 
