@@ -508,7 +508,7 @@ public class Solid_DrawingCutView extends View {
 				// Only the blue channel is read. The asserts assume a grey image with R == G == B.
 				// For example, blue 200 gives tan 55, which falls in band 48..63, so every pixel
 				// with blue 192..207 is cleared.
-				int tan = 255 - B;
+				int tan = MAX_INTENSITY - B;
 
 				int[] pix = new int[width * height];
 				mBitmap.getPixels(pix, 0, width, 0, 0, width, height);
@@ -521,7 +521,7 @@ public class Solid_DrawingCutView extends View {
 
 					assert R == G && G == B;
 
-					int pan = 255 - B;
+					int pan = MAX_INTENSITY - B;
 
 					// The bands are 16 wide. tan 255 (blue 0) has no branch, so touching such a
 					// pixel clears nothing. The last band starts at 239 and overlaps the one
