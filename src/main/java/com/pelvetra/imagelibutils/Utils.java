@@ -109,9 +109,7 @@ public class Utils {
 	 public static Typeface getTypeface (Context activity){
    		 
    		 // fontArray[0] is R.raw.myriad_pro.
-		    Typeface font = FileStreamTypeface(activity, 0);
-		    	
-		    	return font;
+		    return FileStreamTypeface(activity, 0);
 	  }
 	 
 	 /**

@@ -37,7 +37,6 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 
 		mContext = c;
 		cursor = m;
-		inflater = LayoutInflater.from(mContext);
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imgId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 		imgData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -247,8 +247,7 @@ public class Solid_PhotoEditorActivity extends Activity implements
 				.getDisplayMetrics();
 		// Scales by xdpi over the 160 dpi baseline, not by density. For example, 10 dp at 320 xdpi
 		// gives 20 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	public void callIntent() {
@@ -393,8 +392,6 @@ public class Solid_PhotoEditorActivity extends Activity implements
 				croppedImage = Solid_BitmapCompression.adjustImageOrientation(mFileTemp,
 						croppedImage);
 				Solid_Utils.isGallary = false;
-				// The return value is ignored; only reqWidth is used for the width.
-				flEditor.getWidth();
 				if (viewHeight == 0) {
 					drawView = new Solid_DrawingCutView(
 							Solid_PhotoEditorActivity.this,

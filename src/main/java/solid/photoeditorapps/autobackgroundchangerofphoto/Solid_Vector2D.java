@@ -17,8 +17,7 @@ public class Solid_Vector2D extends PointF {
 		v2.normalize();
 		double angleA = Math.atan2(v1.y, v1.x);
 		double angleB = Math.atan2(v2.y, v2.x);
-		float deg = (float) ((180 / Math.PI) * (angleB - angleA));
-		return deg;
+		return (float) ((180 / Math.PI) * (angleB - angleA));
 	}
 
 	public void normalize() {
