@@ -27,7 +27,7 @@ public class DragableMultilineTextObject {
 	int Width, Height;
 	float textSize = 40;
 	TextPaint mTextPaint = null;
-	Paint transparentPaint ;
+	Paint framePaint ;
 	Rect tempRect = new Rect();
 	Rect textRect  = new Rect();
 	boolean isTextTouched = false;
@@ -62,18 +62,18 @@ public class DragableMultilineTextObject {
 		mTextPaint.setTextSize(textSize);
 		mTextPaint.setColor(txtColor);
 		
-		transparentPaint = new Paint();
-		transparentPaint.setColor(Color.YELLOW);
-		transparentPaint.setStyle(Style.STROKE);
-		transparentPaint.setStrokeWidth(5f);
+		framePaint = new Paint();
+		framePaint.setColor(Color.YELLOW);
+		framePaint.setStyle(Style.STROKE);
+		framePaint.setStrokeWidth(5f);
 		
 		text_x =  Width / 2;
 		text_y =  Height / 2;
 	}
 	
-	public void setTextSize( float integer )
+	public void setTextSize( float size )
 	{
-		textSize = integer;
+		textSize = size;
 		mTextPaint.setTextSize(textSize);
 		
 	}
@@ -111,7 +111,7 @@ public class DragableMultilineTextObject {
 	public void  drawRect(Canvas canvas)
 	{
 		RectF rectf=new RectF(tempRect);
-		 canvas.drawRoundRect(rectf, 10, 10, transparentPaint);
+		 canvas.drawRoundRect(rectf, 10, 10, framePaint);
        
           // The resize handle is a 50x50 square centred on the bottom-right corner of the text
           // bounds.

@@ -202,13 +202,13 @@ import solid.photoeditorapps.utils.Solid_Utils;
 				View contentView = inflater.inflate(R.layout.solid_popup, null);
 				pwindo.setContentView(contentView);
 				
-				LinearLayout rlSetting = (LinearLayout) contentView.findViewById(R.id.llSetting);
-				LinearLayout rlRate = (LinearLayout) contentView.findViewById(R.id.llRate);
-				LinearLayout rlMore = (LinearLayout) contentView.findViewById(R.id.llMore);
+				LinearLayout llSetting = (LinearLayout) contentView.findViewById(R.id.llSetting);
+				LinearLayout llRate = (LinearLayout) contentView.findViewById(R.id.llRate);
+				LinearLayout llMore = (LinearLayout) contentView.findViewById(R.id.llMore);
 				
 				// Despite the name, llSetting shares a link to the app rather than opening
 				// settings.
-				rlSetting.setOnClickListener(new OnClickListener(){
+				llSetting.setOnClickListener(new OnClickListener(){
 					
 					@Override
 					public void onClick(View v){
@@ -220,7 +220,7 @@ import solid.photoeditorapps.utils.Solid_Utils;
 					}
 				});
 				
-				rlRate.setOnClickListener(new OnClickListener(){
+				llRate.setOnClickListener(new OnClickListener(){
 					
 					@Override
 					public void onClick(View v){
@@ -238,7 +238,7 @@ import solid.photoeditorapps.utils.Solid_Utils;
 					}
 				});
 				
-				rlMore.setOnClickListener(new OnClickListener(){
+				llMore.setOnClickListener(new OnClickListener(){
 					
 					@Override
 					public void onClick(View v){

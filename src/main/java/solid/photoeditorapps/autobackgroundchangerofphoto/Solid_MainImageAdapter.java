@@ -29,7 +29,7 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 	 * The column indexes are looked up once. Any cursor passed in must include _ID and DATA, or
 	 * the constructor throws.
 	 */
-	int 										imgId, imgData, width;
+	int 										idColumn, dataColumn, width;
 	float 									px1;
 	private final Context 					mContext;
 	
@@ -38,8 +38,8 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 		mContext = c;
 		cursor = m;
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imgId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-		imgData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+		dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		
 		DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 		int screen_width = displayMetrics.widthPixels;
@@ -69,14 +69,14 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 	
 	public String getImagePath(int pos){
 		cursor.moveToPosition(pos);
-		return cursor.getString(imgData);
+		return cursor.getString(dataColumn);
 	}
 	
 	public void remove(int pos){
 		// Deleting the picture's media store entry deletes its file too; the cursor is then read
 		// again without it.
 		cursor.moveToPosition(pos);
-		mContext.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(imgId)), null, null);
+		mContext.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(idColumn)), null, null);
 		cursor.requery();
 		this.notifyDataSetChanged();
 	}
@@ -85,7 +85,7 @@ public class Solid_MainImageAdapter extends BaseAdapter{
 		ImageView v = null;
 		cursor.moveToPosition(position);
 		// The thumbnail is fetched synchronously on every bind, recycled views included.
-		Bitmap curThumb = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), cursor.getInt(imgId), MediaStore.Images.Thumbnails.MINI_KIND, null);
+		Bitmap curThumb = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), cursor.getInt(idColumn), MediaStore.Images.Thumbnails.MINI_KIND, null);
 		if (convertView == null){
 			v = new ImageView(mContext);
 			v.setLayoutParams(new AbsListView.LayoutParams(width, width));
