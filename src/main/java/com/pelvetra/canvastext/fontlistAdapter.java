@@ -14,11 +14,11 @@ import com.pelvetra.imagelibutils.Utils;
  * Lists the font names from Utils.arrayString, each shown in its own typeface.
  */
 public class fontlistAdapter extends BaseAdapter{
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	Context mContext;
 	public fontlistAdapter(Context context) {
 		super();
-		infalter=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext=context;
 	}
 
@@ -47,7 +47,7 @@ public class fontlistAdapter extends BaseAdapter{
 		// Recycles row views; the holder avoids repeated findViewById calls.
 		if (convertView == null) {
 			
-			convertView = infalter.inflate(R.layout.row_fontlist, null);
+			convertView = inflater.inflate(R.layout.row_fontlist, null);
 			holder=new ViewHolder();
 			holder.tvlistFont=(TextView)convertView.findViewById(R.id.tvFontList);
 			convertView.setTag(holder);

@@ -18,7 +18,7 @@ public class Solid_EdgeEffectCompat {
     public void onPull(float deltaDistance) {
     }
 
-    public void onAbsorb(int determineFlingAbsorbVelocity) {
+    public void onAbsorb(int velocity) {
     }
 
     public void setSize(int renderHeight, int renderWidth) {

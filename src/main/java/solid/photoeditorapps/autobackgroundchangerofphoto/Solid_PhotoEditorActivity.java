@@ -61,8 +61,8 @@ public class Solid_PhotoEditorActivity extends Activity implements
 
 		entryInterstitialAd = new InterstitialAd(this);
 		entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		entryInterstitialAd.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		entryInterstitialAd.loadAd(adRequest);
 
 		intent = getIntent();
 		// A missing "imgUri" extra passes null to the File constructor, which throws and ends
@@ -222,7 +222,7 @@ public class Solid_PhotoEditorActivity extends Activity implements
 		viewHeight = flEditor.getHeight();
 		try {
 			new loadImage().execute();
-		} catch (Exception Ex) {
+		} catch (Exception e) {
 			finish();
 			onDestroy();
 		}

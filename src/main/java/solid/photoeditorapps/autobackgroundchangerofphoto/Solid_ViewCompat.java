@@ -5,8 +5,8 @@ package solid.photoeditorapps.autobackgroundchangerofphoto;
  */
 public class Solid_ViewCompat {
 
-	public static void postOnAnimation(Solid_HorizontalListView parent,
-			Runnable mDelayedLayout) {
-		parent.postOnAnimation(mDelayedLayout);
+	public static void postOnAnimation(Solid_HorizontalListView view,
+			Runnable runnable) {
+		view.postOnAnimation(runnable);
 	}
 }
