@@ -24,9 +24,7 @@ import java.util.ArrayList;
 public class Utils {
 	
 	@SuppressLint("NewApi")
-	public static
-    
-	Bitmap bmp,tempbitmap;
+	public static Bitmap bmp,tempbitmap;
 	public static int BLUR_STORKE_WIDTH;
 	public static int BLUR_STORKE_SIZE = 20;
 
@@ -141,8 +139,7 @@ public class Utils {
 		            byte[] buffer = new byte[is.available()];
 		            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPath));
 
-		            int
-		                    l = 0;
+		            int l = 0;
 		            while ((l = is.read(buffer)) > 0)
 		                bos.write(buffer, 0, l);
 
